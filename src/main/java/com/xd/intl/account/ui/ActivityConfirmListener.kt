@@ -1,0 +1,23 @@
+package com.xd.intl.account.ui
+
+import com.xd.intl.account.utils.TapSignInConfirmManager
+
+class ActivityConfirmListener(
+    private val activity: TapTapSignInConfirmActivity
+) : TapTapSignInConfirmDialogFragment.ITapSignInConfirmListener {
+    /**
+     * Both paths forward to the manager's listener, if one is set, then always finish the host
+     * activity.
+     */
+    override fun onOneKeySignIn(permissionArray: Array<String>) {
+        TapSignInConfirmManager.Companion.getInstance().getTapSignInConfirmListener()
+            ?.onOneKeySignIn(permissionArray)
+        activity.finish()
+    }
+
+    override fun onSignInCancel() {
+        TapSignInConfirmManager.Companion.getInstance().getTapSignInConfirmListener()
+            ?.onSignInCancel()
+        activity.finish()
+    }
+}
