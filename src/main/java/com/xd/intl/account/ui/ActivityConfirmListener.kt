@@ -10,13 +10,13 @@ class ActivityConfirmListener(
      * activity.
      */
     override fun onOneKeySignIn(permissionArray: Array<String>) {
-        TapSignInConfirmManager.Companion.getInstance().getTapSignInConfirmListener()
+        TapSignInConfirmManager.Companion.instance.tapSignInConfirmListener
             ?.onOneKeySignIn(permissionArray)
         activity.finish()
     }
 
     override fun onSignInCancel() {
-        TapSignInConfirmManager.Companion.getInstance().getTapSignInConfirmListener()
+        TapSignInConfirmManager.Companion.instance.tapSignInConfirmListener
             ?.onSignInCancel()
         activity.finish()
     }

@@ -45,7 +45,7 @@ internal class NetRespObserver<T: Any> constructor(
                         // A non-numeric "code" throws here, and then "msg", "detail" and "data"
                         // are skipped. For example, {"code":"x","msg":"m"} yields only the
                         // defaults.
-                        GsonUtils.getGson().fromJson(jsonReader, JsonObject::class.java)?.let { respJson ->
+                        GsonUtils.getGson().fromJson<JsonObject>(jsonReader, JsonObject::class.java)?.let { respJson ->
                             respJson.get("code")?.let { c ->
                                 errCode = c.asInt
                             }

@@ -1,0 +1,7 @@
+package com.xd.intl.common.entities
+
+enum class LoginEntryType {
+    TAPTAP,
+    GOOGLE,
+    GUEST
+}
