@@ -1,7 +1,5 @@
-// Stand-in for the account server (a sign-in service, not rebuilt): on 127.0.0.1 at a free port,
-// POST account/sign-in with {"type", "token"} answers the user, or an error body
-// {"code", "msg", "detail", "data"}: 400 for a blank token, 403 for a TapTap token without
-// public_profile.
+// Stand-in for the account server (a sign-in service): on 127.0.0.1, POST account/sign-in answers
+// the user, or 400 for a blank token, 403 for a TapTap token without public_profile.
 package accountserver
 
 import com.google.gson.Gson
@@ -13,7 +11,6 @@ class AccountServer : AutoCloseable {
     private val gson = Gson()
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
 
-    /** The base URL to set as XDConfig's serverUrl. */
     val url: String get() = "http://127.0.0.1:${server.address.port}/"
 
     init {
@@ -32,7 +29,6 @@ class AccountServer : AutoCloseable {
                 )
             }
             val bytes = gson.toJson(body).toByteArray()
-            exchange.responseHeaders.add("Content-Type", "application/json")
             exchange.sendResponseHeaders(status, bytes.size.toLong())
             exchange.responseBody.use { it.write(bytes) }
         }

@@ -6,9 +6,7 @@ import java.nio.file.Files
 import java.nio.file.StandardCopyOption
 
 object EntryPoint {
-    /**
-     * A library file binds to one class loader, so each loader of this class loads its own copy.
-     */
+    // A library file binds to one class loader: each loader of this class loads its own copy.
     private val loaded by lazy {
         val library = Files.createTempFile("dccprotect", ".so")
         EntryPoint::class.java.getResourceAsStream("/libdccprotect.so")!!.use {
@@ -17,9 +15,7 @@ object EntryPoint {
         System.load(library.toString())
     }
 
-    /**
-     * index names the protected class; the one library binds them all.
-     */
+    // index names the protected class; the one library binds them all.
     @JvmStatic
     fun stub(index: Int) {
         loaded

@@ -6,12 +6,9 @@ import retrofit2.http.Body
 import retrofit2.http.POST
 
 /**
- * The account server, on XDConfig's serverUrl.
+ * The account server, at XDConfig's serverUrl. The body holds "type" (a LoginEntryType) and "token".
  */
 interface AccountApi {
-    /**
-     * body: "type" (a LoginEntryType's name) and "token" (the sign-in's token or device id).
-     */
     @POST("account/sign-in")
     fun signIn(@Body body: Map<String, String>): Observable<XDGUser>
 }

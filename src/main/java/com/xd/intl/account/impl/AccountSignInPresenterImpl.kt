@@ -52,9 +52,6 @@ class AccountSignInPresenterImpl(
         view = null
     }
 
-    /**
-     * The config's entries in order, each once.
-     */
     fun filterLoginEntries(config: LoginEntriesConfig) {
         view?.showSignIn(config.loginEntries.distinct())
     }
@@ -67,9 +64,7 @@ class AccountSignInPresenterImpl(
         }
     }
 
-    /**
-     * The consent activity asks for the permissions; its answer comes back through the manager.
-     */
+    // The consent activity's answer comes back through the manager.
     private fun loginWithTapTap() {
         val manager = TapSignInConfirmManager.instance
         manager.registerSignInConfirmListener(object : ITapSignInConfirmListener {
@@ -87,10 +82,7 @@ class AccountSignInPresenterImpl(
         activity.startActivity(Intent(activity, TapTapSignInConfirmActivity::class.java))
     }
 
-    /**
-     * Gets the token off the main thread, signs in to the account server with it and answers on
-     * the main thread.
-     */
+    // The token is got off the main thread; the server's answer comes back on it.
     private fun signIn(type: LoginEntryType, token: () -> String) {
         Observable.fromCallable { token() }
             .flatMap { accountApi.signIn(mapOf("type" to type.name, "token" to it)) }
@@ -108,9 +100,7 @@ class AccountSignInPresenterImpl(
             }))
     }
 
-    /**
-     * The guest's id, made once and kept in the app's preferences.
-     */
+    // The guest's id, made once and kept.
     private fun getDeviceId(): String {
         val prefs = activity.getSharedPreferences("xd_account", Context.MODE_PRIVATE)
         return prefs.getString("device_id", null)

@@ -11,30 +11,25 @@ import com.xd.intl.common.utils.Res
 
 object LoginEntriesHelper {
 
-    /**
-     * A full-width button; all but the last keep a gap below.
-     */
+    // A full-width button; all but the last keep a gap below.
     @JvmStatic
     fun createLoginVerView(activity: Activity, type: LoginEntryType, isLast: Boolean, onClick: View.OnClickListener): View {
-        return createEntryButton(activity, type, onClick).apply {
-            layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Res.dip2px(activity, 44f)).apply {
-                if (!isLast) bottomMargin = Res.dip2px(activity, 12f)
-            }
-        }
+        val lp = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Res.dip2px(activity, 44f))
+        if (!isLast) lp.bottomMargin = Res.dip2px(activity, 12f)
+        return createEntryButton(activity, type, lp, onClick)
     }
 
     @JvmStatic
     fun createLoginHorView(activity: Activity, type: LoginEntryType, onClick: View.OnClickListener): View {
-        return createEntryButton(activity, type, onClick).apply {
-            layoutParams = LinearLayout.LayoutParams(Res.dip2px(activity, 72f), Res.dip2px(activity, 44f)).apply {
-                marginStart = Res.dip2px(activity, 8f)
-                marginEnd = Res.dip2px(activity, 8f)
-            }
-        }
+        val lp = LinearLayout.LayoutParams(Res.dip2px(activity, 72f), Res.dip2px(activity, 44f))
+        lp.marginStart = Res.dip2px(activity, 8f)
+        lp.marginEnd = lp.marginStart
+        return createEntryButton(activity, type, lp, onClick)
     }
 
-    private fun createEntryButton(activity: Activity, type: LoginEntryType, onClick: View.OnClickListener) =
+    private fun createEntryButton(activity: Activity, type: LoginEntryType, lp: LinearLayout.LayoutParams, onClick: View.OnClickListener) =
         Button(activity).apply {
+            layoutParams = lp
             text = Res.getStringValue(activity, "xd_acc_entry_" + type.name.lowercase())
             setTextColor(Color.WHITE)
             setBackgroundColor(

@@ -29,7 +29,6 @@ abstract class BaseDialogFragment : DialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return object : Dialog(activity, theme) {
-            @Deprecated("Deprecated in Java")
             override fun onBackPressed() {
                 onDialogBackPressed()
             }

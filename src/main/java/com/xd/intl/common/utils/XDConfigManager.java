@@ -1,8 +1,5 @@
 package com.xd.intl.common.utils;
 
-/**
- * Holds the XDConfig that the SDK's start sets.
- */
 public class XDConfigManager {
     private static final XDConfigManager INSTANCE = new XDConfigManager();
 
