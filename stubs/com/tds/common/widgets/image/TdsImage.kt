@@ -18,7 +18,7 @@ object TdsImage {
     class Request(private val url: String) {
         fun into(imageView: ImageView) {
             Thread {
-                val bitmap = URL(url).openStream().use { BitmapFactory.decodeStream(it) }
+                val bitmap = runCatching { URL(url).openStream().use { BitmapFactory.decodeStream(it) } }.getOrNull()
                 Handler(Looper.getMainLooper()).post { imageView.setImageBitmap(bitmap) }
             }.start()
         }

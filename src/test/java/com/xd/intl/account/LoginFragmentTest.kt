@@ -33,7 +33,7 @@ class LoginFragmentTest : SignInTestBase() {
 
         row.getChildAt(0).performClick()
         row.getChildAt(0).performClick()
-        assertEquals(Res.getStringValue(activity, "tds_click_too_fast"), ShadowToast.getTextOfLatestToast())
+        assertEquals("Too fast, try again", ShadowToast.getTextOfLatestToast())
         idleUntil { results.isNotEmpty() }
         Thread.sleep(300)
         idle()
@@ -81,7 +81,7 @@ class LoginFragmentTest : SignInTestBase() {
         results.forEach { (user, error) ->
             assertNull(user)
             assertEquals(4099, error!!.code)
-            assertEquals(Res.getStringValue(activity, "tds_authorization_cancel"), error.msg)
+            assertEquals("Sign-in canceled", error.msg)
         }
     }
 }

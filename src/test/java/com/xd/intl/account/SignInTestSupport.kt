@@ -34,7 +34,7 @@ class HostActivity : BaseActivity() {
 
 fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-/** Runs the main looper until the condition holds, for results that come from other threads. */
+/** Runs the main looper until the condition holds. */
 fun idleUntil(condition: () -> Boolean) {
     val deadline = System.currentTimeMillis() + 10_000
     while (!condition()) {

@@ -10,7 +10,6 @@ import com.xd.intl.account.ui.TapTapSignInConfirmDialogFragment
 import com.xd.intl.account.utils.TapOneKeySignInHelper
 import com.xd.intl.account.utils.TapSignInConfirmManager
 import com.xd.intl.common.entities.LoginEntryType.*
-import com.xd.intl.common.utils.Res
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -73,7 +72,7 @@ class TapTapSignInTest : SignInTestBase() {
         idle()
         assertTrue(consent.isFinishing)
         assertNull(TapSignInConfirmManager.instance.tapSignInConfirmListener)
-        assertEquals(Res.getStringValue(activity, "tds_authorization_cancel"), ShadowToast.getTextOfLatestToast())
+        assertEquals("Sign-in canceled", ShadowToast.getTextOfLatestToast())
         assertTrue(results.isEmpty())
         assertTrue(isLoginShown())
     }

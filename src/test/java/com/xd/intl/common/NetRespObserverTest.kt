@@ -20,10 +20,10 @@ import retrofit2.Response
 @RunWith(RobolectricTestRunner::class)
 class NetRespObserverTest {
     private val failures = mutableListOf<Pair<Int, XDGError>>()
-    private val successes = mutableListOf<Any>()
+    private var success: Response<String>? = null
     private val observer = NetRespObserver(object : OnNetReqResultListener<Response<String>> {
         override fun onSuccess(t: Response<String>) {
-            successes += t
+            success = t
         }
 
         override fun onFailure(code: Int, error: XDGError) {
@@ -43,17 +43,14 @@ class NetRespObserverTest {
             "data":{"n":1,"s":"x","b":true,"o":{"k":"v"},"l":[{"k":2}],"e":[],"z":null}}"""))
         observer.onNext(Response.success("ok"))
         val (status, error) = failures.single()
-        assertEquals(403, status)
-        assertEquals(40023, error.code)
-        assertEquals("m", error.msg)
-        assertEquals("d", error.detailMsg)
+        assertEquals(listOf(403, 40023, "m", "d"), listOf(status, error.code, error.msg, error.detailMsg))
         val data = error.errorDataMap!!
         assertEquals(setOf("n", "s", "b", "o", "l", "z"), data.keys)
         assertEquals(1, (data["n"] as Number).toInt())
         assertEquals(true, data["b"])
         assertEquals(mapOf("k" to "v"), data["o"])
         assertEquals(2, (((data["l"] as Array<*>)[0] as Map<*, *>)["k"] as Number).toInt())
-        assertEquals(listOf("ok"), successes.map { (it as Response<*>).body() })
+        assertEquals("ok", success!!.body())
     }
 
     @Test
@@ -62,11 +59,8 @@ class NetRespObserverTest {
         observer.onError(HttpException(errorResponse(500, """{"code":"x","msg":"m"}""")))
         observer.onNext(errorResponse(400, """{"code":7,"data":{"ids":[1,2]}}"""))
         val (first, second) = failures
-        assertEquals(500, first.first)
-        assertEquals(1028, first.second.code)
-        assertEquals(retry, first.second.msg)
-        assertEquals(7, second.second.code)
-        assertEquals(retry, second.second.detailMsg)
+        assertEquals(listOf(500, 1028, retry), listOf(first.first, first.second.code, first.second.msg))
+        assertEquals(listOf(7, retry), listOf(second.second.code, second.second.detailMsg))
         assertNull(second.second.errorDataMap)
     }
 

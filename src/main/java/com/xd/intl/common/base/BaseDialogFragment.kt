@@ -32,7 +32,11 @@ abstract class BaseDialogFragment : DialogFragment() {
             override fun onBackPressed() {
                 onDialogBackPressed()
             }
-        }.apply { requestWindowFeature(Window.FEATURE_NO_TITLE) }
+        }.apply {
+            requestWindowFeature(Window.FEATURE_NO_TITLE)
+            // Closed only by its own buttons or the back key, which report the result.
+            setCanceledOnTouchOutside(false)
+        }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
