@@ -108,6 +108,6 @@ class AccountSignInPresenterImpl(
     }
 
     companion object {
-        private val MAIN_THREAD = Schedulers.from { Handler(Looper.getMainLooper()).post(it) }
+        private val MAIN_THREAD = Schedulers.from(Handler(Looper.getMainLooper())::post)
     }
 }
