@@ -10,13 +10,13 @@ class ActivityConfirmListener(
      * activity.
      */
     override fun onOneKeySignIn(permissionArray: Array<String>) {
-        TapSignInConfirmManager.Companion.instance.tapSignInConfirmListener
+        TapSignInConfirmManager.instance.tapSignInConfirmListener
             ?.onOneKeySignIn(permissionArray)
         activity.finish()
     }
 
     override fun onSignInCancel() {
-        TapSignInConfirmManager.Companion.instance.tapSignInConfirmListener
+        TapSignInConfirmManager.instance.tapSignInConfirmListener
             ?.onSignInCancel()
         activity.finish()
     }
