@@ -8,7 +8,6 @@ import com.xd.intl.common.utils.Res
 import com.xd.intl.common.utils.TDSLogger
 import com.xd.intl.common.utils.XDConfigManager
 import java.util.Vector
-import kotlin.jvm.JvmStatic
 
 /**
  * Permission keys and descriptions shown in the sign-in consent list. Descriptions are read from
@@ -118,8 +117,8 @@ internal object TapOneKeySignInHelper {
             }
             // This runs asynchronously and clears every WebView cookie, not only those for
             // authUrl.
-            cookieManager.removeAllCookies { b ->
-                com.xd.intl.common.utils.TDSLogger.i("TapOneKeySignInHelper clearTapWebAuthCookie: remove all cookies success: $b")
+            cookieManager.removeAllCookies { success ->
+                TDSLogger.i("TapOneKeySignInHelper clearTapWebAuthCookie: remove all cookies success: $success")
             }
             cookieSyncManager.sync()
         }

@@ -1,7 +1,6 @@
 package com.xd.intl.account.utils
 
 import com.xd.intl.account.ui.TapTapSignInConfirmDialogFragment.ITapSignInConfirmListener
-import kotlin.LazyThreadSafetyMode
 
 /**
  * Process-wide holder of at most one listener. Registering replaces the previous listener, and

@@ -10,7 +10,6 @@ import com.xd.intl.common.utils.Res
 import com.xd.intl.common.utils.TDSLogger
 import io.reactivex.observers.DisposableObserver
 import java.io.IOException
-import kotlin.jvm.JvmStatic
 import retrofit2.HttpException
 import retrofit2.Response
 
