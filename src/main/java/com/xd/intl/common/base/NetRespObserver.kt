@@ -16,7 +16,7 @@ import retrofit2.Response
 /**
  * @Description: 网络请求回调的观察者
  */
-internal class NetRespObserver<T: Any> constructor(
+internal class NetRespObserver<T: Any>(
     private val listener: OnNetReqResultListener<T>? = null
 ): DisposableObserver<T>() {
 
@@ -93,12 +93,12 @@ internal class NetRespObserver<T: Any> constructor(
                                 if (value.isJsonObject) {
                                     this[key] = parseErrorData(value.asJsonObject)
                                 } else if (value.isJsonArray) {
-                                    val asJsonArray = value.asJsonArray
+                                    val jsonArray = value.asJsonArray
                                     // Empty arrays leave the key absent. Elements must be objects,
                                     // so {"ids":[1,2]} makes the whole map null.
-                                    if (asJsonArray.size() > 0) {
-                                        this[key] = Array<Any?>(asJsonArray.size()) { index ->
-                                            parseErrorData(asJsonArray[index].asJsonObject)
+                                    if (jsonArray.size() > 0) {
+                                        this[key] = Array<Any?>(jsonArray.size()) { index ->
+                                            parseErrorData(jsonArray[index].asJsonObject)
                                         }
                                     }
                                 } else if (value.isJsonPrimitive) {
